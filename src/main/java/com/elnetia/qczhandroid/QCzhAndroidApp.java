@@ -125,8 +125,15 @@ public class QCzhAndroidApp extends QtApplication {
         String id;
         try {
             TelephonyManager manager = (TelephonyManager) m_instance.getSystemService(Context.TELEPHONY_SERVICE);
-            // Falls back to ANDROID_ID only when getDeviceId returns null.
-            id = ((manager.getDeviceId() == null) ? Settings.Secure.getString(m_instance.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) : manager.getDeviceId());
+            String deviceId = null;
+            try {
+                deviceId = manager.getDeviceId();
+            }
+            catch (SecurityException e) {
+                // Android 10 and up throw here without privileged permission.
+            }
+            // Falls back to ANDROID_ID when getDeviceId returns null or throws.
+            id = ((deviceId == null) ? Settings.Secure.getString(m_instance.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID) : deviceId);
         }
         catch (Exception e) {
             id = "";

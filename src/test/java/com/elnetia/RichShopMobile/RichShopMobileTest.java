@@ -82,6 +82,8 @@ public class RichShopMobileTest {
         shadowOf(telephony).setImei("356938035643809");
         assertEquals("990000862471854", QCzhAndroidApp.getSoftwareDeviceId());
         assertEquals("356938035643809", QCzhAndroidApp.getIMEI());
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals("a1b2", QCzhAndroidApp.getSoftwareDeviceId());
     }
 
     @Test
