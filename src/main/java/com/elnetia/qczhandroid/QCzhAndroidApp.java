@@ -148,7 +148,7 @@ public class QCzhAndroidApp extends QtApplication {
         try {
             TelephonyManager manager = (TelephonyManager) m_instance.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 imei = manager.getDeviceId();
             }
             else {
